@@ -12,7 +12,7 @@ public abstract class AbstractParcel {
      * a.b.Foo gives a.b.FooParcelizer.
      */
     public static Class findParcelizer(Class<? extends Parcelizable> cls) throws ClassNotFoundException {
-        return Class.forName(String.format("%s.%sParcelizer", new Object[]{cls.getPackage().getName(), cls.getSimpleName()}), false, cls.getClassLoader());
+        return Class.forName(String.format("%s.%sParcelizer", cls.getPackage().getName(), cls.getSimpleName()), false, cls.getClassLoader());
     }
 
     public abstract String readString();

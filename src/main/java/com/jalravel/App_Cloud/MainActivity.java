@@ -2,6 +2,7 @@ package com.jalravel.App_Cloud;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -29,13 +30,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        webView = (WebView) findViewById(R.id.idWebView1);
-        networkLayout = (LinearLayout) findViewById(R.id.idLayoutH1);
-        infoTxt = (TextView) findViewById(R.id.idTextInfo);
+        webView = findViewById(R.id.idWebView1);
+        networkLayout = findViewById(R.id.idLayoutH1);
+        infoTxt = findViewById(R.id.idTextInfo);
 
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getApplicationContext()
-                        .getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
         // A null result means there is no active network. This is checked only once, when the
         // activity is created.
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
             webSettings.setSupportZoom(true);
             webSettings.setBuiltInZoomControls(true);
             // Network types other than Wi-Fi and mobile get no toast.
-            if (activeNetworkInfo.getType() == connectivityManager.TYPE_WIFI) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 Toast.makeText(this, "Anda menggunakan jaringan wifi", Toast.LENGTH_SHORT)
                         .show();
             }
